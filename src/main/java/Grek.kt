@@ -30,7 +30,7 @@ class Grek {
         recursive: Boolean,
     ) {
         val files = directory.listFiles()
-        if (files.isEmpty()) {
+        if (files.isNullOrEmpty()) {
             return
         }
         for (file in files) {

@@ -1,4 +1,5 @@
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -52,14 +53,18 @@ class GrekTest {
     }
 
     @Test
-    fun `-r descends into subdirectories`() {
+    fun `-r descends into subdirectories and skips one it may not read`() {
         val top = write("a.txt", "hit\n")
         val nested = write("sub/b.txt", "hit\n")
+        val locked = File(dir, "locked").apply { mkdir() }
+        locked.setReadable(false)
 
         val out = grek("-r", "hit", dir.path)
+        locked.setReadable(true)
 
         assertTrue(out.contains("${top.absolutePath}\nhit\n\n"), out)
         assertTrue(out.contains("${nested.absolutePath}\nhit\n\n"), out)
+        assertFalse(out.contains("Can't run grek"), out)
     }
 
     @Test
