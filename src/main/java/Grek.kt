@@ -71,8 +71,7 @@ class Grek {
         val lines: List<String> = file.readLines()
         for (index in lines.indices) {
             val line = lines[index]
-            val hasSubject = regex.find(line) != null
-            if (hasSubject) {
+            if (regex.find(line) != null) {
                 // Clamping keeps the window inside the file; with index 1, beforeContext 3 and 10
                 // lines, afterContext 2 gives lines 0..3. Overlapping windows from nearby matches
                 // are printed again.
